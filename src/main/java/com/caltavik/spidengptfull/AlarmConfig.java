@@ -7,7 +7,7 @@ import android.app.PendingIntent;
  * Shared game state held in static fields.
  */
 public class AlarmConfig {
-	static int maxWords = 50000;
+	static int maxWords = 1000;
 	static String language = "pt";
 	static int bestScore = 0;// highest level reached
 	/**
@@ -18,7 +18,7 @@ public class AlarmConfig {
 	static int streakGoal =15;
 	static int shareCount = 0;
 	/**
-	 * 50000 / 100 = 500 piles.
+	 * 1000 / 100 = 10 piles.
 	 */
 	static int pileCount = maxWords / pileSize;
 	// [0] English words, [1] their translations

@@ -149,7 +149,7 @@ public class Alerts extends Activity implements TimePickerDialog.OnTimeSetListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_alerts);
 
-		preferences = getSharedPreferences(AlarmConfig.prefsName,
+		preferences = getSharedPreferences(AlarmConfig.alertPrefsName,
 				Context.MODE_PRIVATE);
 		day1Button = (TextView) findViewById(R.id.a);
 		day2Button = (TextView) findViewById(R.id.b);

@@ -11,7 +11,7 @@ public class BootReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         SharedPreferences preferences = context.getSharedPreferences(
-                AlarmConfig.prefsName, Context.MODE_PRIVATE);
+                AlarmConfig.alertPrefsName, Context.MODE_PRIVATE);
         // -1 means the time was never saved, since a real hour or minute is never negative. Alarms
         // are cleared at reboot, so they are set again here.
         int minute = preferences.getInt("minute", -1);

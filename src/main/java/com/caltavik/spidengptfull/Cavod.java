@@ -10,8 +10,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Shows the product of AlarmConfig.multiplicand and multiplier, with a banner ad and optional
- * sound.
+ * Shows the number of unlocked words, AlarmConfig.level times pileSize, with a banner ad and
+ * optional sound.
  */
 public class Cavod extends Activity {
 	private AdView adView;
@@ -27,7 +27,7 @@ public class Cavod extends Activity {
 				.build();
 		adView.loadAd(adRequest);
 		resultText = (TextView) findViewById(R.id.mismaagarhadash);
-		String str = (AlarmConfig.multiplicand * AlarmConfig.multiplier) + "";
+		String str = (AlarmConfig.level * AlarmConfig.pileSize) + "";
 
 		resultText.setText(str);
 		// player is assigned below; clicks cannot arrive before onCreate returns.
@@ -41,8 +41,8 @@ public class Cavod extends Activity {
 		});
 		player = MediaPlayer.create(this, R.raw.ca1);
 
-		// Sound plays only when AlarmConfig.soundState is 1.
-		if (AlarmConfig.soundState == 1)
+		// Sound plays only when AlarmConfig.soundOn is 1.
+		if (AlarmConfig.soundOn == 1)
 			player.start();
 
 	}
