@@ -63,8 +63,8 @@ public class Alerts extends Activity implements TimePickerDialog.OnTimeSetListen
 	}
 
 	/**
-	 * Schedules one repeating alarm at hour:minute today, then every INTERVAL_DAY. Static so
-	 * BootReceiver can call it without this activity.
+	 * Schedules one repeating alarm at hour:minute today, or tomorrow when that time has passed,
+	 * then every INTERVAL_DAY. Static so BootReceiver can call it without this activity.
 	 */
 	public static void scheduleAlarm(Context context, int hour, int minute) {
 		Calendar firingCal = Calendar.getInstance();
@@ -77,6 +77,8 @@ public class Alerts extends Activity implements TimePickerDialog.OnTimeSetListen
 		// Zero seconds and milliseconds so the alarm fires exactly on the minute.
 		firingCal.set(Calendar.SECOND, 0);
 		firingCal.set(Calendar.MILLISECOND, 0);
+		if (firingCal.before(Calendar.getInstance()))
+			firingCal.add(Calendar.DAY_OF_MONTH, 1);
 
 		// The manager and PendingIntent are cached in AlarmConfig so cancelAlarm cancels the very
 		// PendingIntent registered here.
@@ -136,12 +138,18 @@ public class Alerts extends Activity implements TimePickerDialog.OnTimeSetListen
 	}
 
 	/**
-	 * Does nothing until scheduleAlarm has filled the cached manager and intent in this process.
+	 * Cancels the PendingIntent that scheduleAlarm registers, made again as scheduleAlarm makes it
+	 * when this process has not cached it.
 	 */
 	public void cancelAlarm() {
-		if (AlarmConfig.alarmManager != null && AlarmConfig.alarmIntent != null) {
-			AlarmConfig.alarmManager.cancel(AlarmConfig.alarmIntent);
-		}
+		if (AlarmConfig.alarmManager == null)
+			AlarmConfig.alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		if (AlarmConfig.alarmIntent == null)
+			AlarmConfig.alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 111,
+					new Intent(getApplicationContext(), AlarmReceiver.class)
+							.setAction("com.manish.alarm.ACTION"),
+					PendingIntent.FLAG_UPDATE_CURRENT);
+		AlarmConfig.alarmManager.cancel(AlarmConfig.alarmIntent);
 	}
 
 	@Override
@@ -164,7 +172,7 @@ public class Alerts extends Activity implements TimePickerDialog.OnTimeSetListen
 		// Restores the selection by toggling each saved day through pressButton, which also lights
 		// all-days when all six return. Expects every button to start with tag "0" so each toggle
 		// turns a day on.
-		Set<String> days = preferences.getStringSet("days", null);
+		Set<String> days = preferences.getStringSet("days", new HashSet<String>());
 		for (String str : days) {
 			switch (str) {
 			case "1":

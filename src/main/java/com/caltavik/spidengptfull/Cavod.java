@@ -60,4 +60,11 @@ public class Cavod extends Activity {
 		super.onResume();
 		adView.resume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Stops the sound also when the screen closed without a tap.
+		player.release();
+		super.onDestroy();
+	}
 }

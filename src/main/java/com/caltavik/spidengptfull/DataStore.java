@@ -59,7 +59,7 @@ public class DataStore {
 					.getSystemService(Context.ALARM_SERVICE);
 
 			Intent myIntent = new Intent(context, AlarmReceiver.class);
-			myIntent.setAction("com.example.alarm.ACTION");
+			myIntent.setAction("com.manish.alarm.ACTION");
 
 			AlarmConfig.alarmIntent = PendingIntent.getBroadcast(context, 111,
 					myIntent, 0);
@@ -74,8 +74,9 @@ public class DataStore {
 	 * before it are updated.
 	 */
 	public void loadProgress() {
+		InputStream instream = null;
 		try {
-			InputStream instream = context.openFileInput("notes.txt");
+			instream = context.openFileInput("notes.txt");
 			if (instream != null) {
 				InputStreamReader inputreader = new InputStreamReader(instream);
 				BufferedReader buffreader = new BufferedReader(inputreader);
@@ -86,13 +87,19 @@ public class DataStore {
 				String shareNum = buffreader.readLine();
 				if (shareNum != null)
 					AlarmConfig.shareCount = Integer.parseInt(shareNum);
-				instream.close();
 			}
 
 		} catch (FileNotFoundException e) {
 
 		} catch (Throwable t) {
 
+		} finally {
+			// Closed here also when a line fails to parse.
+			try {
+				if (instream != null)
+					instream.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 

@@ -126,11 +126,16 @@ public class Pref extends Activity {
 	protected void onPause() {
 		super.onPause();
 		
-		// Releases the engine whenever this screen leaves the foreground.
+		// Stops speaking whenever this screen leaves the foreground; onDestroy releases the engine.
 		if (speaker.tts != null) {
 			speaker.tts.stop();
-			speaker.tts.shutdown();
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		if (speaker.tts != null)
+			speaker.tts.shutdown();
+		super.onDestroy();
 	}
 	public void installtts(View view){
 			Intent installIntent = new Intent();

@@ -32,7 +32,7 @@ public class TtsSpeaker implements TextToSpeech.OnInitListener {
 	void init() {
 		// The engine starts asynchronously; onInit is called later with the result.
 		tts = new TextToSpeech(context, this);
-		if (tts.isLanguageAvailable(Locale.ENGLISH) > -1) {
+		if (tts.isLanguageAvailable(Locale.ENGLISH) == TextToSpeech.LANG_MISSING_DATA) {
 			Intent installIntent = new Intent();
 			installIntent
 					.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashSet;
 
 public class ReminderTest extends AppTest {
 
@@ -44,11 +43,12 @@ public class ReminderTest extends AppTest {
 	}
 
 	private void assertAlarmAt(int hour, int minute) {
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarm.getTriggerAtMs());
 		assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
 		assertEquals(minute, at.get(Calendar.MINUTE));
+		assertTrue(alarm.getTriggerAtMs() > Calendar.getInstance().getTimeInMillis());
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 	}
 
@@ -71,6 +71,8 @@ public class ReminderTest extends AppTest {
 		assertEquals(5, alertPrefs().getInt("minute", -1));
 		assertAlarmAt(7, 5);
 
+		// A new process, as after the app was closed: clearing the days still cancels the alarm.
+		freshProcess();
 		Alerts again = Robolectric.buildActivity(Alerts.class).setup().get();
 		assertEquals("07:05", ((TextView) again.findViewById(R.id.time)).getText().toString());
 		assertEquals("1", tag(again, R.id.c));
@@ -83,7 +85,7 @@ public class ReminderTest extends AppTest {
 
 	@Test
 	public void allDaysFollowsTheSixDays() {
-		alertPrefs().edit().putStringSet("days", new HashSet<String>()).commit();
+		// Opened before any days were ever saved.
 		Alerts alerts = Robolectric.buildActivity(Alerts.class).setup().get();
 		int[] days = { R.id.a, R.id.b, R.id.c, R.id.d, R.id.e, R.id.f };
 		for (int day : days)

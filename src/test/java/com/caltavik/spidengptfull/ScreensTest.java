@@ -19,7 +19,10 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Locale;
 
 public class ScreensTest extends AppTest {
 
@@ -58,10 +61,13 @@ public class ScreensTest extends AppTest {
 
 	@Test
 	public void speechSettingsOpenFromTheQuizAndStoreRateAndPitch() {
+		// English voice data is installed, so no screen offers to install it.
+		ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
 		Game game = GameTest.openGame();
 		shadowOf(game).clickMenuItem(R.id.settingitem);
 		Intent settings = shadowOf(game).getNextStartedActivity();
 		Pref pref = Robolectric.buildActivity(Pref.class, settings).setup().get();
+		assertNull(shadowOf(pref).getNextStartedActivity());
 
 		drag((SeekBar) pref.findViewById(R.id.Sspeed), 150);
 		drag((SeekBar) pref.findViewById(R.id.Stone), 50);

@@ -1,7 +1,6 @@
 package com.caltavik.spidengptfull;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Calendar;
 
 public class StartTest extends AppTest {
 
@@ -34,7 +35,9 @@ public class StartTest extends AppTest {
 		assertTrue(alert.contains("hourOfDay"));
 		AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.ALARM_SERVICE);
-		assertNotNull(shadowOf(manager).getNextScheduledAlarm());
+		// Set on a minute that has begun, so it must wait for tomorrow instead of firing at once.
+		assertTrue(shadowOf(manager).getNextScheduledAlarm().getTriggerAtMs() > Calendar
+				.getInstance().getTimeInMillis());
 	}
 
 	@Test
