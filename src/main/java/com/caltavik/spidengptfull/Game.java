@@ -46,9 +46,9 @@ public class Game extends Activity {
 	 */
 	int streak = 0, questionIndex = -1;//current word to guess
 	/**
-	 * er is 1 after a wrong answer. The next tap on any button then only moves on to a new word.
+	 * wrongAnswer is 1 after a wrong answer. The next tap on any button then only moves on to a new word.
 	 */
-	int er = 0;// answer is incorrect,wait to continue even if correct	
+	int wrongAnswer = 0;// answer is incorrect,wait to continue even if correct	
 	/**
 	 * Button index 0 to 3 of the last tap.
 	 */
@@ -56,10 +56,10 @@ public class Game extends Activity {
 	/**
 	 * Texts of the four buttons, indexed like allButtons.
 	 */
-	String[] wordsAtt = { "xxa", "xxb", "xxc", "xxe" };
-	private ImageView button, voiceButton;
+	String[] answerTexts = { "xxa", "xxb", "xxc", "xxe" };
+	private ImageView vibrationButton, voiceButton;
 	AdView adView;
-	private InterstitialAd aka;
+	private InterstitialAd interstitialAd;
 	boolean adLoaded = false;
 
 	@Override
@@ -91,8 +91,8 @@ public class Game extends Activity {
 		// Handle item selection
 		switch (item.getItemId()) {
 		case R.id.settingitem:
-			Intent k = new Intent(this, Pref.class);
-			startActivity(k);
+			Intent settings = new Intent(this, Pref.class);
+			startActivity(settings);
 			break;
 
 		}
@@ -121,7 +121,7 @@ public class Game extends Activity {
 		correctAnswersTV = (TextView) findViewById(R.id.rezef);
 		scoreText = (TextView) findViewById(R.id.Tshlavze);
 		voiceButton = (ImageView) findViewById(R.id.makrihOnOff);
-		button = (ImageView) findViewById(R.id.vibration);
+		vibrationButton = (ImageView) findViewById(R.id.vibration);
 		final SharedPreferences soundPr = getSharedPreferences(
 				AlarmConfig.soundPrefsName, Context.MODE_PRIVATE);
 		final Editor vibEdit = soundPr.edit();
@@ -129,10 +129,10 @@ public class Game extends Activity {
 		AlarmConfig.soundOn = soundPr.getInt("isSound", 1);
 		AlarmConfig.vibrateOn = isVibrator;
 		if (isVibrator)
-			button.setImageResource(R.drawable.vibration_on);
+			vibrationButton.setImageResource(R.drawable.vibration_on);
 
 		else
-			button.setImageResource(R.drawable.vibration_off);
+			vibrationButton.setImageResource(R.drawable.vibration_off);
 
 		// The tag starts as an Integer but the click handler compares its string form, so 0 and
 		// "0" both read as off.
@@ -164,16 +164,16 @@ public class Game extends Activity {
 
 			}
 		});
-		button.setOnClickListener(new OnClickListener() {
+		vibrationButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
 				if (AlarmConfig.vibrateOn) {
-					button.setImageResource(R.drawable.vibration_off);
+					vibrationButton.setImageResource(R.drawable.vibration_off);
 
 					AlarmConfig.vibrateOn = false;
 				} else {
-					button.setImageResource(R.drawable.vibration_on);
+					vibrationButton.setImageResource(R.drawable.vibration_on);
 					vibrator.vibrate(500);
 					AlarmConfig.vibrateOn = true;
 				}
@@ -210,25 +210,23 @@ public class Game extends Activity {
 			}
 		}
 		Random random = new Random();
-		int w0 = random.nextInt(4);
-		correctIndex =w0;
+		correctIndex = random.nextInt(4);
 		// Only words of unlocked piles are used: level 3 with pileSize 100 gives indexes 0 to 299.
 		// Level must be at least 1 here, or nextInt throws.
-		int w1 = random.nextInt(AlarmConfig.level * AlarmConfig.pileSize);
-		questionIndex = w1;
-		wordsAtt[w0] = AlarmConfig.words[1][w1];
-		allButtons[w0].setBackgroundResource(R.drawable.selector_select_answer);
-		allButtons[w0].setAlpha(1);
+		questionIndex = random.nextInt(AlarmConfig.level * AlarmConfig.pileSize);
+		answerTexts[correctIndex] = AlarmConfig.words[1][questionIndex];
+		allButtons[correctIndex].setBackgroundResource(R.drawable.selector_select_answer);
+		allButtons[correctIndex].setAlpha(1);
 		for (int i = 0; i < 4; i++) {
-			if (i != w0) {
-				w1 = random.nextInt(AlarmConfig.level * AlarmConfig.pileSize);
-				wordsAtt[i] = AlarmConfig.words[1][w1];
+			if (i != correctIndex) {
+				int wordIndex = random.nextInt(AlarmConfig.level * AlarmConfig.pileSize);
+				answerTexts[i] = AlarmConfig.words[1][wordIndex];
 				allButtons[i]
 						.setBackgroundResource(R.drawable.selector_select_answer);
 				allButtons[i].setAlpha(1);
 				// pick again when the word is already on another button
 				for (int j = 0; j < 4; j++) {
-					if (wordsAtt[i].equals(wordsAtt[j]) && i != j) {
+					if (answerTexts[i].equals(answerTexts[j]) && i != j) {
 						// Redoes this slot, so at least four distinct translations are needed
 						// among the unlocked words.
 						i--;
@@ -282,9 +280,9 @@ public class Game extends Activity {
 			thisAnswer = 3;
 			break;
 		}
-		// After a wrong answer the tap is not judged; it only clears er and moves on.
-		if (er == 1) {
-			er = 0;
+		// After a wrong answer the tap is not judged; it only clears wrongAnswer and moves on.
+		if (wrongAnswer == 1) {
+			wrongAnswer = 0;
 			newWord();
 			speakOut();
 		} else if (thisAnswer == correctIndex) {
@@ -308,8 +306,8 @@ public class Game extends Activity {
 		else if (thisAnswer != correctIndex) 
 			{
 				streak = 0;
-				// er=1 makes updateText show the answer and makes the next tap advance.
-				er = 1;			
+				// wrongAnswer=1 makes updateText show the answer and makes the next tap advance.
+				wrongAnswer = 1;			
 				if (AlarmConfig.vibrateOn)
 					vibrator.vibrate(500);
 
@@ -332,13 +330,13 @@ public class Game extends Activity {
 
 	void updateText() {
 
-		if (er == 1)
+		if (wrongAnswer == 1)
 			updateAttempted();
 		else
 			updateOther();
 		for (int i = 0; i < 4; i++) {
 
-			allButtons[i].setText(i + 1 + ". " + wordsAtt[i]);
+			allButtons[i].setText(i + 1 + ". " + answerTexts[i]);
 		}
 		englishWord.setText(AlarmConfig.words[0][questionIndex]);
 		String correct;
@@ -359,10 +357,10 @@ public class Game extends Activity {
 	 */
 	void loadAd() {
 		adLoaded = true;
-		aka = new InterstitialAd(this);
-		aka.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-		aka.setAdListener(new AdListener() {
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
 				// Closing the ad also closes this screen.
@@ -370,15 +368,15 @@ public class Game extends Activity {
 			}
 		});
 		AdRequest adRequest = new AdRequest.Builder().build();
-		aka.loadAd(adRequest);
+		interstitialAd.loadAd(adRequest);
 	}
 
 	/**
 	 * Shows the interstitial if it has finished loading, otherwise just closes.
 	 */
 	public void showAdOrFinish() {
-		if (aka.isLoaded())
-			aka.show();
+		if (interstitialAd.isLoaded())
+			interstitialAd.show();
 		else
 			finish();
 	}
@@ -416,9 +414,9 @@ public class Game extends Activity {
 															this.getClass()
 																	.getEnclosingClass()
 																	.getName())) {
-										Intent take = new Intent(Game.this,
+										Intent mainScreen = new Intent(Game.this,
 												MainActivity.class);
-										startActivity(take);
+										startActivity(mainScreen);
 
 									}
 								}

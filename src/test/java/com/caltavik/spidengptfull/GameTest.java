@@ -75,7 +75,7 @@ public class GameTest extends AppTest {
 		// The next tap is not judged, even on a wrong answer: it only moves on.
 		game.allButtons[(game.correctIndex + 1) % 4].performClick();
 		assertEquals("00", game.correctAnswersTV.getText().toString());
-		assertEquals(0, game.er);
+		assertEquals(0, game.wrongAnswer);
 		assertEquals(R.drawable.circle_blue, drawableOf(game.correctAnswersTV));
 		assertEquals(1f, wrong.getAlpha(), 0);
 	}
