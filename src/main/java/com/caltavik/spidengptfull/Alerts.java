@@ -206,25 +206,25 @@ public class Alerts extends Activity implements TimePickerDialog.OnTimeSetListen
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Off dims every control, resets the time to 00:00 and clears all day tags;
 				// pressing OK afterwards saves an empty set and so cancels the alarm.
-				if (isChecked == true) {
-					day1Button.setAlpha((float) 1.0);
-					day2Button.setAlpha((float) 1.0);
-					day3Button.setAlpha((float) 1.0);
-					day4Button.setAlpha((float) 1.0);
-					day5Button.setAlpha((float) 1.0);
-					day6Button.setAlpha((float) 1.0);
-					allDaysButton.setAlpha((float) 1.0);
-					linearLayout.setAlpha((float) 1.0);
+				if (isChecked) {
+					day1Button.setAlpha(1.0F);
+					day2Button.setAlpha(1.0F);
+					day3Button.setAlpha(1.0F);
+					day4Button.setAlpha(1.0F);
+					day5Button.setAlpha(1.0F);
+					day6Button.setAlpha(1.0F);
+					allDaysButton.setAlpha(1.0F);
+					linearLayout.setAlpha(1.0F);
 				} else{
 					showTime(0,0);
-					day1Button.setAlpha((float) 0.5);
-					day2Button.setAlpha((float) 0.5);
-					day3Button.setAlpha((float) 0.5);
-					day4Button.setAlpha((float) 0.5);
-					day5Button.setAlpha((float) 0.5);
-					day6Button.setAlpha((float) 0.5);
-					allDaysButton.setAlpha((float) 0.5);
-					linearLayout.setAlpha((float) 0.5);
+					day1Button.setAlpha(0.5F);
+					day2Button.setAlpha(0.5F);
+					day3Button.setAlpha(0.5F);
+					day4Button.setAlpha(0.5F);
+					day5Button.setAlpha(0.5F);
+					day6Button.setAlpha(0.5F);
+					allDaysButton.setAlpha(0.5F);
+					linearLayout.setAlpha(0.5F);
 					allDaysButton.setTag(0);
 					allDaysButton.setTextColor(getResources().getColor(
 							R.color.yellow));
@@ -274,7 +274,7 @@ public class Alerts extends Activity implements TimePickerDialog.OnTimeSetListen
 		});
 		AssetManager assetManager = getApplicationContext().getAssets();
 		Typeface face = Typeface.createFromAsset(assetManager,
-				String.format("digit.ttf"));
+				"digit.ttf");
 		timeText.setTypeface(face);
 		showTime(preferences.getInt("hourOfDay", 0),
 				preferences.getInt("minute", 0));

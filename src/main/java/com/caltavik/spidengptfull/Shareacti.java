@@ -39,12 +39,12 @@ public class Shareacti extends Activity {
 		// Saved before the chooser opens, so the count persists even if the app is left.
 		new DataStore(this).saveProgress();
 
-		final Intent emailIntent = new Intent(Intent.ACTION_SEND);
-		emailIntent.setAction(Intent.ACTION_SEND);
-		emailIntent.putExtra(Intent.EXTRA_TITLE, "Speed English");
-		emailIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
-		emailIntent.setType("text/plain");
-		startActivity(Intent.createChooser(emailIntent, "Share to..."));
+		final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.setAction(Intent.ACTION_SEND);
+		shareIntent.putExtra(Intent.EXTRA_TITLE, "Speed English");
+		shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
+		shareIntent.setType("text/plain");
+		startActivity(Intent.createChooser(shareIntent, "Share to..."));
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class Shareacti extends Activity {
 	@Override
 	protected void onResume() {
 		// shared is set only by goshare, so this applies on return from the share chooser.
-		if (shared == true) {// after sharing, offer to go back to the game
+		if (shared) {// after sharing, offer to go back to the game
 			shareImage.setVisibility(View.GONE);
 			goGameButton.setVisibility(View.VISIBLE);
 		}
