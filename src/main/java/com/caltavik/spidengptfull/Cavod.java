@@ -27,9 +27,7 @@ public class Cavod extends Activity {
 				.build();
 		adView.loadAd(adRequest);
 		resultText = (TextView) findViewById(R.id.mismaagarhadash);
-		String str = (AlarmConfig.level * AlarmConfig.pileSize) + "";
-
-		resultText.setText(str);
+		resultText.setText((AlarmConfig.level * AlarmConfig.pileSize) + "");
 		// player is assigned below; clicks cannot arrive before onCreate returns.
 		findViewById(R.id.main).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -133,26 +133,26 @@ public class DataStore {
 	 * the end of a file readLine returns null, so unused entries stay null.
 	 */
 	public void loadWords() throws IOException {
-		InputStream TxtEn = context.getResources().openRawResource(
+		InputStream txtEn = context.getResources().openRawResource(
 				R.raw.enpt);
-		BufferedReader readEn = new BufferedReader(new InputStreamReader(TxtEn));
+		BufferedReader readEn = new BufferedReader(new InputStreamReader(txtEn));
 
-		InputStream TxtCh = context.getResources().openRawResource(
+		InputStream txtPt = context.getResources().openRawResource(
 				R.raw.pt);
-		BufferedReader readCh = new BufferedReader(new InputStreamReader(TxtCh));
+		BufferedReader readPt = new BufferedReader(new InputStreamReader(txtPt));
 
 		// Always reads maxWords lines from each file.
 		for (int i = 0; i < AlarmConfig.maxWords; i++) {
 
 			AlarmConfig.words[0][i] = readEn.readLine();
-			AlarmConfig.words[1][i] = readCh.readLine();
+			AlarmConfig.words[1][i] = readPt.readLine();
 		}
 
 		if (readEn != null) {
 			readEn.close();
 		}
-		if (readCh != null) {
-			readCh.close();
+		if (readPt != null) {
+			readPt.close();
 		}
 	}
 }

@@ -39,8 +39,8 @@ public class Pref extends Activity {
 		super.onCreate(savedInstanceState);
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		
-		speed=prefs.getFloat("speedv",1);
-		tone=prefs.getFloat("tonev",1);
+		speed=prefs.getFloat("speedv",defaultValue);
+		tone=prefs.getFloat("tonev",defaultValue);
 		setContentView(R.layout.pref_lay);
 		speaker = new TtsSpeaker(this,"Speech settings");
 		speakerSpeed = (SeekBar) findViewById(R.id.Sspeed);
@@ -112,8 +112,8 @@ public class Pref extends Activity {
 	public void mehdal(View view){
 		speakerSpeed.setProgress(100);
 		speakerTone.setProgress(100);
-		speed=1;
-		tone=1;
+		speed=defaultValue;
+		tone=defaultValue;
 		saveSettings();
 	}
 	

@@ -19,7 +19,7 @@ public class Ptiha extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ptiha);
 	
-		Thread timer = new Thread() {
+		Thread loader = new Thread() {
 			public void run() {
 				try {
 					
@@ -29,11 +29,11 @@ public class Ptiha extends Activity {
 					e.printStackTrace();
 				}
 				
-				Intent a = new Intent(Ptiha.this, MainActivity.class);
-				startActivity(a);
+				Intent intent = new Intent(Ptiha.this, MainActivity.class);
+				startActivity(intent);
 			}
 		};
-		timer.start();
+		loader.start();
 
 	}
 
